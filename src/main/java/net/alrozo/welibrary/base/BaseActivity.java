@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import java.io.File;
 
-import net.alrozo.welibrary.utils.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import net.alrozo.welibrary.utils.ToastUtil;
 
 public abstract class BaseActivity extends FragmentActivity implements View.OnClickListener {

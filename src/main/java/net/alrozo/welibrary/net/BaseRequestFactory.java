@@ -220,10 +220,10 @@ public class BaseRequestFactory {
 		try {
 			if (error instanceof AuthFailureError) {
 				showToast(context.getString(R.string.netWorkAuthFailureError));
-			} else if (error instanceof NetworkError) {
-				showToast(context.getString(R.string.networkError));
 			} else if (error instanceof NoConnectionError) {
 				showToast(context.getString(R.string.networkNoConnectionError));
+			} else if (error instanceof NetworkError) {
+				showToast(context.getString(R.string.networkError));
 			} else if (error instanceof ParseError) {
 				showToast(context.getString(R.string.networkParseError));
 			} else if (error instanceof ServerError) {

@@ -20,8 +20,8 @@ import com.rallevel.cjsbk.managers.UserManager;
 import com.rallevel.cjsbk.moduls.main.MainActivity;
 import com.rallevel.cjsbk.network.AppRequestFactory;
 import com.rallevel.cjsbk.utils.DialogUtils;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import net.alrozo.welibrary.net.ResponseHandler;
 import net.alrozo.welibrary.utils.AppInfoUtil;
