@@ -233,7 +233,7 @@ public class HomeFragment extends WeBaseFragment implements View.OnClickListener
                     IntentManager.toShowIntelligentUpgradeActivity(currentActivity);
                     return;
                 }
-                if (userStatebean == null) {
+                if (userStatebean == null || userStatebean.getData() == null) {
                     getUserStates();
                     return;
                 }
