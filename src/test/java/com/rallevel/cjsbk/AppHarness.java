@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.rallevel.cjsbk.constants.Contacts;
 import com.rallevel.cjsbk.managers.BDLocationManager;
 import com.rallevel.cjsbk.managers.DialogManager;
 import com.rallevel.cjsbk.managers.HomeContainerManager;
@@ -64,6 +65,8 @@ public abstract class AppHarness {
 		setStatic(EventBus.class, "defaultInstance", null);
 		setStatic(BaseApplication.class, "sGlobalActivityStack", new ArrayList<>());
 		FixedGeocoder.answer = new ArrayList<>();
+		Contacts.ADDRESS_SEARCH_FLAG = null;
+		Contacts.locationBean = null;
 	}
 
 	private static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -190,6 +190,7 @@ public abstract class WeWebActivity extends WeBaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.viewNoNetwork:
+			showWebView();
 			mWebView.reload();
 			break;
 		}

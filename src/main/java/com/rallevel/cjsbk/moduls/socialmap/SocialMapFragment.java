@@ -314,10 +314,13 @@ public class SocialMapFragment extends WeBaseFragment implements View.OnClickLis
 						LocationBean bean=GsonUtil.fromJson(tempJson.toString(), LocationBean.class);
 						mList.add(bean);
 					}
-					// An empty result leaves mList empty without touching the markers already on
-					// the map.
+					// An empty result clears the markers of the last box or type, keeping the own
+					// location.
 					if(mList.size()>0){
 						addIcon();
+					}else{
+						mBaiduMap.clear();
+						addLocation(hmPos);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
