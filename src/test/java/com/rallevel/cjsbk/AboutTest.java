@@ -20,7 +20,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Scanner;
+
+import backend.BackendServer;
 
 public class AboutTest extends AppHarness {
 
@@ -48,6 +53,24 @@ public class AboutTest extends AppHarness {
 		about.findViewById(R.id.ll_version_say).performClick();
 		assertEquals("http://app.example/#!/personal/per_release",
 				shadowOf(about).getNextStartedActivity().getStringExtra("extra_web_url"));
+	}
+
+	@Test
+	public void onTheLatestVersionTheCheckSaysSo() throws Exception {
+		String data = new Scanner(BackendServer.class.getResourceAsStream("/backend/backend.json"), "UTF-8").useDelimiter("\\A").next();
+		File file = File.createTempFile("backend", ".json");
+		Files.write(file.toPath(), data.replace("\"1.2.0\"", "\"1.0.0\"").getBytes("UTF-8"));
+		BackendServer latest = BackendServer.start(0, file.getPath());
+		System.setProperty("server.url", latest.url());
+		try {
+			AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+			about.findViewById(R.id.ll_version_check).performClick();
+			waitUntil(() -> about.getString(R.string.setting_update_new_tip).equals(latestToast()));
+			assertEquals(View.GONE, about.findViewById(R.id.tv_isNew_version).getVisibility());
+		} finally {
+			System.setProperty("server.url", backend.url());
+			latest.stop();
+		}
 	}
 
 	@Test
