@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -24,11 +22,9 @@ import com.rallevel.cjsbk.views.SwitchPageView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
-import java.lang.reflect.Field;
 
 public class MineTest extends AppHarness {
 
@@ -102,14 +98,5 @@ public class MineTest extends AppHarness {
 	private static void confirm(View mine, int item) {
 		mine.findViewById(item).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_go_chat).performClick();
-	}
-
-	private static void installWeChat() throws Exception {
-		Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-		signature.setAccessible(true);
-		PackageInfo weChat = new PackageInfo();
-		weChat.packageName = "com.tencent.mm";
-		weChat.signatures = new Signature[] {new Signature((String) signature.get(null))};
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
 	}
 }
