@@ -4,6 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,6 +39,16 @@ public class HomeTest extends AppHarness {
 
 	private String text(int id) {
 		return ((TextView) main.findViewById(id)).getText().toString();
+	}
+
+	private int topOnScreen(int id) {
+		int[] at = new int[2];
+		main.findViewById(id).getLocationOnScreen(at);
+		return at[1];
+	}
+
+	private int bottomOnScreen(int id) {
+		return topOnScreen(id) + main.findViewById(id).getHeight();
 	}
 
 	private boolean shown(int id) {
@@ -77,6 +90,16 @@ public class HomeTest extends AppHarness {
 		assertTrue(shown(R.id.sv_login));
 		assertFalse(shown(R.id.rl_no_login));
 		assertNull(tap(R.id.btn_one_key_update));
+
+		// a swipe up scrolls the page until its last row stands above the tab bar
+		View page = main.getWindow().getDecorView();
+		long now = SystemClock.uptimeMillis();
+		for (int step = 0; step <= 10; step++) {
+			int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			page.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 16, action, 160, 400 - step * 30, 0));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(bottomOnScreen(R.id.rl_item_3) <= topOnScreen(R.id.layoutSwitchPageView));
 
 		EventBus.getDefault().post(new EBExitBean());
 		assertTrue(shown(R.id.rl_no_login));

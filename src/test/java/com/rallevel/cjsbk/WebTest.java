@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
@@ -98,6 +99,7 @@ public class WebTest extends AppHarness {
 		assertEquals("分享取消了", latestToast());
 
 		share(web, R.id.sl_sina);
+		assertTrue(web.getPackageManager().getActivityInfo(new ComponentName(web, WBShareActivity.class), 0).exported);
 		assertTrue(Robolectric.buildActivity(WBShareActivity.class, new Intent()).setup().get().isFinishing());
 		assertEquals("分享成功啦", latestToast());
 
