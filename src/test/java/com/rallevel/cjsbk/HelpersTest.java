@@ -59,7 +59,8 @@ public class HelpersTest extends AppHarness {
 				|| MatchUtils.isMobileRight("1380000000") || MatchUtils.isMobile("138000000012"));
 		assertTrue(MatchUtils.isPwdRight("abc123") && !MatchUtils.isPwdRight("ab12") && !MatchUtils.isPwdRight("abc-123"));
 		assertTrue(MatchUtils.isVerifycationCodeRight("0123") && !MatchUtils.isVerifycationCodeRight("12a"));
-		assertTrue(MatchUtils.isEmialRight("a.b@ex-1.com") && MatchUtils.emailFormat("a-b@mail.ex.cn"));
+		assertTrue(MatchUtils.isEmialRight("a.b@ex-1.com") && MatchUtils.isEmialRight("first-last@ex.com")
+				&& MatchUtils.emailFormat("a-b@mail.ex.cn"));
 		assertFalse(MatchUtils.isEmialRight("ab@com") || MatchUtils.emailFormat("ab.@ex.com"));
 		assertTrue(MatchUtils.isNameRight("张三·李") && !MatchUtils.isNameRight("张") && !MatchUtils.isNameRight("Zhang"));
 		assertTrue(MatchUtils.isRightCompanyName("示例公司(北京)") && !MatchUtils.isRightCompanyName("公司#"));
@@ -78,6 +79,8 @@ public class HelpersTest extends AppHarness {
 		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(tm).setLine1Number("+8613800000001");
 		assertEquals("13800000001", new MobileUtil(app).getLine1Number());
+		shadowOf(tm).setLine1Number("13800000002"); // no country prefix: kept whole
+		assertEquals("13800000002", new MobileUtil(app).getLine1Number());
 		shadowOf(tm).setLine1Number(null);
 		assertNull(new MobileUtil(app).getLine1Number());
 	}

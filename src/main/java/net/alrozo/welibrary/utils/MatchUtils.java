@@ -96,8 +96,8 @@ public class MatchUtils {
      * 学校搜索字符
      */
     public static boolean isVolid_School(String cur_Salary) {
-        // Uses MATCH_PROFESSION, so digits and "·" are rejected here.
-        return Pattern.compile(MATCH_PROFESSION).matcher(cur_Salary).matches();
+        // Uses MATCH_SHOOL_COMPANY, which also takes "·", ":", "," and "/"; digits are rejected.
+        return Pattern.compile(MATCH_SHOOL_COMPANY).matcher(cur_Salary).matches();
     }
 
     /**
@@ -128,7 +128,7 @@ public class MatchUtils {
     }
 
     public static boolean isEmialRight(String email) {
-        String str = "^([a-z0-9A-Z]+[_-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+        String str = "^([a-z0-9A-Z]+[_\\-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
         Pattern p = Pattern.compile(str);
         Matcher m = p.matcher(email);
         return m.matches();

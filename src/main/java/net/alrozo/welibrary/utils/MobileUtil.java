@@ -37,9 +37,11 @@ public class MobileUtil {
     public String getLine1Number() {
         String number = telephonyManager.getLine1Number();
         if (number != null && number.length() > 3) {
-            // Drops the first three characters. For "+86" followed by 11 digits, only the 11
-            // digits remain. A null value, or one of 3 characters or fewer, returns null.
-            number = number.substring(3);
+            // Drops the "+86" country prefix, so only the 11 digits remain; a number without it is
+            // kept whole. A null value, or one of 3 characters or fewer, returns null.
+            if (number.startsWith("+86")) {
+                number = number.substring(3);
+            }
         } else {
             return null;
         }

@@ -60,7 +60,7 @@ public class ToastUtil {
 				toast_view.setText(str);
 			toast.setView(view);
 			toast.setGravity(gravity, 0, 0);
-			toast.setDuration(300);
+			toast.setDuration(Toast.LENGTH_SHORT);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
