@@ -1,8 +1,9 @@
 // Stand-in for the location SDK's client, acting as the device would: start() takes the last known
 // fix of Android's LocationManager (GPS, then network, then passive), names it through Android's
 // Geocoder (address line 0, admin area, locality) and posts it to the registered listeners on the
-// main thread. With no fix (or no location permission) nothing is delivered; if the geocoder fails
-// the fix is delivered without address.
+// main thread. With no fix (or no location permission) a failure (TypeCriteriaException, coordinates
+// Double.MIN_VALUE) is delivered, as the SDK does; if the geocoder fails the fix is delivered without
+// address.
 package com.baidu.location;
 
 import android.content.Context;
@@ -89,7 +90,7 @@ public class LocationClient {
             }
         }
         if (fix == null) {
-            return null;
+            return new BDLocation(BDLocation.TypeCriteriaException, Double.MIN_VALUE, Double.MIN_VALUE, null, null, null);
         }
         String addrStr = null, province = null, city = null;
         try {
@@ -103,6 +104,8 @@ public class LocationClient {
         } catch (IOException | IllegalArgumentException e) {
             // no geocoder answer: the fix goes out without address
         }
-        return new BDLocation(BDLocation.TypeDeviceLocation, fix.getLatitude(), fix.getLongitude(), addrStr, province, city);
+        int type = LocationManager.GPS_PROVIDER.equals(fix.getProvider())
+                ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation;
+        return new BDLocation(type, fix.getLatitude(), fix.getLongitude(), addrStr, province, city);
     }
 }

@@ -51,7 +51,7 @@ public class AboutTest extends AppHarness {
 		assertEquals("发现新版本 1.2.0\n1.2.0 版本：优化地图网点查询，修复已知问题。", title.getText().toString());
 
 		about.findViewById(R.id.ll_version_say).performClick();
-		assertEquals("http://app.example/#!/personal/per_release",
+		assertEquals("https://app.example/#!/personal/per_release",
 				shadowOf(about).getNextStartedActivity().getStringExtra("extra_web_url"));
 	}
 

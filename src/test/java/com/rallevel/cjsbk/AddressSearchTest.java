@@ -33,6 +33,8 @@ public class AddressSearchTest extends AppHarness {
 		type(search, "社保");
 		assertEquals(Arrays.asList("北京市东城区社保中心", "北京市西城区社保中心"), rows(search.findViewById(R.id.listview_address_recode)));
 		assertEquals(View.GONE, search.findViewById(R.id.tv_address_recode_title).getVisibility());
+		type(search, "地铁"); // found, but only a line without a location: the earlier rows go
+		assertEquals(0, ((ListView) search.findViewById(R.id.listview_address_recode)).getChildCount());
 
 		type(search, "  ");
 		assertEquals(View.VISIBLE, search.findViewById(R.id.tv_address_recode_title).getVisibility());

@@ -68,6 +68,8 @@ public abstract class AppHarness {
 		setStatic(EventBus.class, "defaultInstance", null);
 		setStatic(BaseApplication.class, "sGlobalActivityStack", new ArrayList<>());
 		FixedGeocoder.answer = new ArrayList<>();
+		PageLoadingWebView.debugging = false;
+		PageLoadingWebView.pages.clear();
 		Contacts.ADDRESS_SEARCH_FLAG = null;
 		Contacts.locationBean = null;
 	}
@@ -112,15 +114,24 @@ public abstract class AppHarness {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** The web engine: a page load (not a javascript: call) starts and finishes. */
+	/** The web engine: a page load (not a javascript: call) starts and finishes; pages and debugging are kept. */
 	@Implements(WebView.class)
 	public static class PageLoadingWebView extends ShadowWebView {
+		static boolean debugging;
+		static List<String> pages = new ArrayList<>();
+
+		@Implementation
+		public static void setWebContentsDebuggingEnabled(boolean enabled) {
+			debugging = enabled;
+		}
+
 		@Implementation
 		@Override
 		protected void loadUrl(String url) {
 			if (url.startsWith("javascript:")) {
 				performNoPageLoadClientCallbacks();
 			} else {
+				pages.add(url);
 				performSuccessfulPageLoadClientCallbacks();
 			}
 			super.loadUrl(url);

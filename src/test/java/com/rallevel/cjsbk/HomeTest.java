@@ -68,7 +68,7 @@ public class HomeTest extends AppHarness {
 		assertTrue(shown(R.id.rl_no_login));
 		assertFalse(shown(R.id.sv_login));
 		assertEquals(".moduls.user.IntelligentUpgradeActivity null", tap(R.id.btn_one_key_update));
-		String web = ".moduls.webview.ShowWebActivity http://h5.example/#!/";
+		String web = ".moduls.webview.ShowWebActivity https://h5.example/#!/";
 		assertEquals(web + "raiseQuotaList", tap(R.id.rl_item_1));
 		assertEquals(web + "myloan", tap(R.id.rl_item_3));
 		assertEquals(web + "IAR", tap(R.id.rl_see_now));
@@ -84,6 +84,9 @@ public class HomeTest extends AppHarness {
 		open("10001");
 		waitUntil(() -> "85分".equals(text(R.id.tv_score)));
 		assertTrue(WeApplication.getInstance().isSetLS());
+		// the flush writes the token into a page over HTTPS, not inspectable in this (release) build
+		assertTrue(PageLoadingWebView.pages.toString(), PageLoadingWebView.pages.get(0).startsWith("https://"));
+		assertFalse(PageLoadingWebView.debugging);
 		assertEquals("110100", WeApplication.getInstance().getCityCode());
 		assertEquals("状态良好", text(R.id.tv_state));
 		assertEquals("击败67%小伙伴", text(R.id.tv_desc));
@@ -120,7 +123,7 @@ public class HomeTest extends AppHarness {
 	public void oneKeyOpensQueryOrAuthorisationPage() throws Exception {
 		open("10005");
 		waitUntil(() -> WeApplication.getInstance().isSetLS());
-		assertEquals(".moduls.webview.ShowWebActivity http://h5.example/#!/fuzzyQuery",
+		assertEquals(".moduls.webview.ShowWebActivity https://h5.example/#!/fuzzyQuery",
 				tap(R.id.btn_one_key_update));
 		assertFalse(shown(R.id.sv_login));
 
@@ -142,7 +145,7 @@ public class HomeTest extends AppHarness {
 		UserManager.saveCustomerId(id);
 		EventBus.getDefault().post(new EBHomeFlushBean());
 		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-		assertEquals(".moduls.webview.ShowWebActivity http://h5.example/#!/socialSecureAuth?from=asmain",
+		assertEquals(".moduls.webview.ShowWebActivity https://h5.example/#!/socialSecureAuth?from=asmain",
 				tap(R.id.btn_one_key_update));
 	}
 

@@ -58,7 +58,7 @@ public class LoginTest extends AppHarness {
 		logIn("13900003402");
 		assertTrue(Long.parseLong(UserManager.getCustomerId()) > 10005);
 		Intent page = shadowOf(login).getNextStartedActivity();
-		assertEquals("http://app.example/#!/socialSecureAuth?from=asmain", page.getStringExtra("extra_web_url"));
+		assertEquals("https://app.example/#!/socialSecureAuth?from=asmain", page.getStringExtra("extra_web_url"));
 	}
 
 	@Test
@@ -121,7 +121,7 @@ public class LoginTest extends AppHarness {
 		assertNull(ShadowDialog.getLatestDialog());
 
 		login.findViewById(R.id.tv_agreement).performClick();
-		assertEquals("http://app.example/#!/agreement",
+		assertEquals("https://app.example/#!/agreement",
 				shadowOf(login).getNextStartedActivity().getStringExtra("extra_web_url"));
 	}
 }

@@ -3,6 +3,7 @@ package com.rallevel.cjsbk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,13 @@ public class MainTest extends AppHarness {
 		shown(HomeFragment.class);
 		assertTrue(main.findViewById(R.id.llHome).isSelected());
 		assertNull(latestToast());
+	}
+
+	@Test
+	public void aNewMainActivityShowsItsOwnHomeWhileTheOldOneIsStillAlive() {
+		Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertSame(second, shown(HomeFragment.class).getActivity());
 	}
 
 	private static void tap(MainActivity main, int tab) {

@@ -11,6 +11,7 @@ import android.content.pm.PackageInfo;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -111,6 +112,9 @@ public class MapTest extends AppHarness {
 		assertEquals("未获取定位", dialogText(R.id.tv_map_one_title));
 
 		WeApplication.getInstance().setCity("北京");
+		main.findViewById(R.id.iv_map_location_logo).performClick(); // no fix yet: the failure is not kept
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, WeApplication.getInstance().getLatitude(), 0);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(39.925);
@@ -125,6 +129,17 @@ public class MapTest extends AppHarness {
 		assertEquals(39.925, map.getMap().getMapStatus().target.latitude, 1e-9);
 		assertEquals(116.44, map.getMap().getMapStatus().target.longitude, 1e-9);
 		assertInBox();
+	}
+
+	@Test
+	public void locateAndAddressWorkBeforeTheMapHasLoaded() throws Exception {
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.llWescore).performClick();
+		main.getSupportFragmentManager().executePendingTransactions(); // not laid out yet, so not loaded
+		main.findViewById(R.id.iv_map_location_logo).performClick();
+		assertEquals("未获取定位", dialogText(R.id.tv_map_one_title));
+		main.findViewById(R.id.tv_map_search_address).performClick();
+		assertEquals(ChangeAddressActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	private void pickType(int id) {

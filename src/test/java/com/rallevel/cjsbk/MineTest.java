@@ -42,7 +42,7 @@ public class MineTest extends AppHarness {
 			mine.findViewById(items[i]).performClick();
 			Intent page = shadowOf(main).getNextStartedActivity();
 			assertEquals(ShowWebActivity.class.getName(), page.getComponent().getClassName());
-			assertEquals("http://app.example/#!/personal/" + pages[i], page.getStringExtra("extra_web_url"));
+			assertEquals("https://app.example/#!/personal/" + pages[i], page.getStringExtra("extra_web_url"));
 		}
 		mine.findViewById(R.id.ll_about).performClick();
 		assertEquals(AboutActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

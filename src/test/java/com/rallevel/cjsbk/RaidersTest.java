@@ -25,6 +25,6 @@ public class RaidersTest extends AppHarness {
 		grid.performItemClick(null, 5, 0);
 		Intent page = shadowOf(main).getNextStartedActivity();
 		assertEquals(ShowWebActivity.class.getName(), page.getComponent().getClassName());
-		assertEquals("http://app.example/#!/strategy/fund", page.getStringExtra("extra_web_url"));
+		assertEquals("https://app.example/#!/strategy/fund", page.getStringExtra("extra_web_url"));
 	}
 }

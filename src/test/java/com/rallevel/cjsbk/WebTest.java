@@ -40,6 +40,7 @@ public class WebTest extends AppHarness {
 		WeApplication.getInstance().setCityCode("110100");
 		ShowWebActivity web = open("http://app.example/#!/personal/per_faq").get();
 		WebView view = web.findViewById(R.id.webview);
+		assertFalse(PageLoadingWebView.debugging); // not a debuggable build
 		assertEquals("http://app.example/#!/personal/per_faq?" + PARAMS, lastStartedPage());
 		assertTrue(logged("setLocalStorage", "javascript:window.localStorage.setItem('customerId','10001')"));
 		assertEquals("javascript:window.localStorage.setItem('token','tk')", shadowOf(view).getLastLoadedUrl());

@@ -2,7 +2,8 @@
 // search on the main thread with the places of a place table whose city matches (a trailing "市"
 // ignored) and whose name or address contains the keyword. The table is places.json next to this
 // class, or the JSON file named by the system property "poi.places": an array of
-// {name, address, city, latitude, longitude}.
+// {name, address, city, latitude, longitude}; a place without coordinates (a subway or bus line, as
+// the search server answers them) has no location.
 package com.baidu.mapapi.search.poi;
 
 import android.os.Handler;
@@ -26,8 +27,8 @@ public class PoiSearch {
         String name;
         String address;
         String city;
-        double latitude;
-        double longitude;
+        Double latitude;
+        Double longitude;
     }
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -57,7 +58,8 @@ public class PoiSearch {
                 info.name = place.name;
                 info.address = place.address;
                 info.city = place.city;
-                info.location = new LatLng(place.latitude, place.longitude);
+                info.location = place.latitude == null || place.longitude == null
+                        ? null : new LatLng(place.latitude, place.longitude);
                 found.add(info);
             }
         }

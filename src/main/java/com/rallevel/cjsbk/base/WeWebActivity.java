@@ -1,6 +1,7 @@
 package com.rallevel.cjsbk.base;
 
 import android.annotation.SuppressLint;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Build;
@@ -61,7 +62,8 @@ public abstract class WeWebActivity extends WeBaseActivity {
 		removeCookie();
 		mWebView = (WebView) findViewById(R.id.webview);
 		if (Build.VERSION.SDK_INT >= 19) { 
-			mWebView.setWebContentsDebuggingEnabled(true);
+			// Only a debuggable build lets the page be inspected over USB.
+			mWebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 		}
 		mWebView.setVerticalScrollBarEnabled(false);
 		mWebView.setHorizontalScrollBarEnabled(false);

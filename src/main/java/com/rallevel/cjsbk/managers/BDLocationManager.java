@@ -15,9 +15,9 @@ public class BDLocationManager {
 
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
-            // 服务端定位失败时不做处理，也不停止定位
-            if (bdLocation == null || bdLocation.getLocType() != BDLocation.TypeServerError) {
-                if (bdLocation != null && bdLocation.getLocType() != BDLocation.TypeServerError) {
+            // 定位失败（服务端出错、无网络、无定位条件等）时不做处理，也不停止定位
+            if (bdLocation == null || isFix(bdLocation)) {
+                if (bdLocation != null && isFix(bdLocation)) {
                     Log.e("location", "location = " + bdLocation.getAddrStr() + "  " + bdLocation.getCity());
                     WeApplication.getInstance().setLatitude(bdLocation.getLatitude());
                     WeApplication.getInstance().setLongitude(bdLocation.getLongitude());
@@ -78,6 +78,15 @@ public class BDLocationManager {
         client.start();
     }
 
+
+    /**
+     * 是否定位成功（GPS、网络或离线定位）；其他类型的经纬度无效
+     */
+    static boolean isFix(BDLocation bdLocation) {
+        int type = bdLocation.getLocType();
+        return type == BDLocation.TypeGpsLocation || type == BDLocation.TypeNetWorkLocation
+                || type == BDLocation.TypeOffLineLocation;
+    }
 
     /**
      * 停止定位 会在定位完成后调用

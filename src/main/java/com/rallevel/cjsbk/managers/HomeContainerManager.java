@@ -44,7 +44,13 @@ public class HomeContainerManager {
         }
         if (flContent!=null)flContent.requestLayout();
     }
+    /**
+     * A new container (a new MainActivity) starts without fragments: those kept here belong to the
+     * previous one, which may not be destroyed yet.
+     */
     public static void setFlcontent(FrameLayout flcontent) {
+         currentFragment = null;
+         changeAccount();
          flContent = flcontent;
     }
 

@@ -1,6 +1,7 @@
 package com.rallevel.cjsbk.managers;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.text.TextUtils;
@@ -22,7 +23,8 @@ public class LSmanager {
       WebView  mWebView = new WebView(context);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            // Only a debuggable build lets the web views be inspected over USB.
+            WebView.setWebContentsDebuggingEnabled((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         mWebView.setVerticalScrollBarEnabled(false);
         mWebView.setHorizontalScrollBarEnabled(false);
@@ -85,7 +87,7 @@ public class LSmanager {
 
 
         });
-        mWebView.loadUrl("http://app.example/#!/strategy/injury");
+        mWebView.loadUrl("https://app.example/#!/strategy/injury");
     }
 
     public static void setLocalStorage(WebView mWebView) {

@@ -14,9 +14,9 @@ public class MapLocationManager {
 
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
-            // 服务端定位失败时不做处理，也不停止定位
-            if (bdLocation == null || bdLocation.getLocType() != BDLocation.TypeServerError) {
-                if (bdLocation != null && bdLocation.getLocType() != BDLocation.TypeServerError) {
+            // 定位失败（服务端出错、无网络、无定位条件等）时不做处理，也不停止定位
+            if (bdLocation == null || BDLocationManager.isFix(bdLocation)) {
+                if (bdLocation != null && BDLocationManager.isFix(bdLocation)) {
                     WeApplication.getInstance().setLatitude(bdLocation.getLatitude());
                     WeApplication.getInstance().setLongitude(bdLocation.getLongitude());
                     if (!TextUtils.isEmpty(bdLocation.getAddrStr())) {

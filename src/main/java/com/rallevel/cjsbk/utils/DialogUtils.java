@@ -17,8 +17,8 @@ import com.rallevel.cjsbk.R;
 public class DialogUtils {
 
     /**
-     * One static field is shared by all three dialogs. Each show call replaces it, and the click
-     * handlers read it at click time, so they dismiss the most recently created dialog.
+     * One static field is shared by all three dialogs and holds the most recently created one. Each
+     * show call's click handlers dismiss their own dialog, kept in a local of the same name.
      */
     private static Dialog dialog;
     public BtnChatListener mBtnChatListener;
@@ -30,7 +30,7 @@ public class DialogUtils {
      * own title text.
      */
     public static void showVersionCheck(Context mContext, int resourceId, String versionSay) {
-        dialog = new Dialog(mContext);
+        final Dialog dialog = DialogUtils.dialog = new Dialog(mContext);
         // The transparent window background lets the layout's own shape show instead of the
         // default dialog frame.
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -58,7 +58,7 @@ public class DialogUtils {
     BtnIsLognListener mBtnIsLognListener){
         // The layout must contain iv_islogn_close and tv_log_btn. With a null listener the login
         // button does nothing, not even dismiss.
-        dialog = new Dialog(mContext);
+        final Dialog dialog = DialogUtils.dialog = new Dialog(mContext);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View customizeDialogView = LayoutInflater.from(mContext).inflate(resourceId, null);
@@ -94,7 +94,7 @@ public class DialogUtils {
     BtnChatListener mBtnChatListener) {
         // The layout must contain tv_go_chat and tv_stop_chat. tv_stop_chat always dismisses,
         // while tv_go_chat does nothing when the listener is null.
-        dialog = new Dialog(mContext);
+        final Dialog dialog = DialogUtils.dialog = new Dialog(mContext);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View customizeDialogView = LayoutInflater.from(mContext).inflate(resourceId, null);

@@ -143,7 +143,7 @@ public class AboutActivity extends WeBaseActivity {
                 break;
             case R.id.ll_version_say:
                 //展示web网页，进入到版本描述
-                IntentManager.toShowWebViewActivity(this, "http://app.example/#!/personal/per_release");
+                IntentManager.toShowWebViewActivity(this, "https://app.example/#!/personal/per_release");
                 break;
             case R.id.ll_idea:
                 // 意见反馈

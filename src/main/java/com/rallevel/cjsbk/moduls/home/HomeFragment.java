@@ -46,6 +46,8 @@ public class HomeFragment extends WeBaseFragment implements View.OnClickListener
     private TextView tv_desc;
     private UserStatebean userStatebean;
     private String state;
+    /** Runs the 10 s fallback of handleNoFinish; its pending callback is removed in onDestroy. */
+    private Handler handler = new Handler();
 
     @Override
     protected void initViews() {
@@ -168,7 +170,7 @@ public class HomeFragment extends WeBaseFragment implements View.OnClickListener
      * value just dismisses the dialog.
      */
     private void handleNoFinish(final int state) {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!WeApplication.getInstance().isSetLS() && (!TextUtils.isEmpty(WeApplication.getInstance().getCustomerId()))) {
@@ -243,25 +245,25 @@ public class HomeFragment extends WeBaseFragment implements View.OnClickListener
                     // Only an auth value of 1 opens the query page; every other value opens the
                     // auth page.
                     if (userStatebean.getData().getSocialSecurityAuth() == 1) {//跳h5
-                        IntentManager.toShowWebViewActivity(currentActivity, "http://h5.example/#!/fuzzyQuery");
+                        IntentManager.toShowWebViewActivity(currentActivity, "https://h5.example/#!/fuzzyQuery");
                     } else {
-                        IntentManager.toShowWebViewActivity(currentActivity, "http://h5.example/#!/socialSecureAuth?from=asmain");
+                        IntentManager.toShowWebViewActivity(currentActivity, "https://h5.example/#!/socialSecureAuth?from=asmain");
                     }
 
                 }
 
                 break;
             case R.id.rl_item_1://提升额度List
-                IntentManager.toShowWebViewActivity(currentActivity, "http://h5.example/#!/raiseQuotaList");
+                IntentManager.toShowWebViewActivity(currentActivity, "https://h5.example/#!/raiseQuotaList");
                 break;
             case R.id.rl_item_2:
                 DialogManager.showOneBtnDialg(currentActivity,"确定","敬请期待");
                 break;
             case R.id.rl_item_3://借钱
-                IntentManager.toShowWebViewActivity(currentActivity, "http://h5.example/#!/myloan");
+                IntentManager.toShowWebViewActivity(currentActivity, "https://h5.example/#!/myloan");
                 break;
             case R.id.rl_see_now:
-                IntentManager.toShowWebViewActivity(currentActivity, "http://h5.example/#!/IAR");
+                IntentManager.toShowWebViewActivity(currentActivity, "https://h5.example/#!/IAR");
                 break;
         }
     }
@@ -307,6 +309,7 @@ public class HomeFragment extends WeBaseFragment implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         unregisterEventBus();
     }
 

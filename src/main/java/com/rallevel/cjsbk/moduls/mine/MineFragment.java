@@ -115,15 +115,15 @@ public class MineFragment extends WeBaseFragment implements View.OnClickListener
         switch (v.getId()) {
             case R.id.ll_keep:
                 IntentManager.toShowWebViewActivity(getActivity(),
-                        "http://app.example/#!/personal/per_collection");
+                        "https://app.example/#!/personal/per_collection");
                 break;
             case R.id.ll_iddemnify:
 
                 IntentManager.toShowWebViewActivity(getActivity(),
-                                "http://app.example/#!/personal/per_guarantee");
+                                "https://app.example/#!/personal/per_guarantee");
                 break;
             case R.id.ll_prob:
-                IntentManager.toShowWebViewActivity(getActivity(), "http://app.example/#!/personal/per_faq");
+                IntentManager.toShowWebViewActivity(getActivity(), "https://app.example/#!/personal/per_faq");
                 break;
             case R.id.ll_about:
                 IntentManager.showAboutPage(getActivity());

@@ -45,7 +45,7 @@ public class RaidersFragment extends WeBaseFragment implements AdapterView.OnIte
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position picks the URL suffix. Position 5 opens ".../strategy/fund".
-        IntentManager.toShowWebViewActivity(currentActivity,"http://app.example/#!/strategy/"+icUrl[position]);
+        IntentManager.toShowWebViewActivity(currentActivity,"https://app.example/#!/strategy/"+icUrl[position]);
     }
 
     class ViewHolder {

@@ -83,6 +83,9 @@ public class ChangeAddressActivity extends BaseActivity {
                 if (tList.size() > 0) {
                     tempAdapter = new AddressLocationAdapter(ChangeAddressActivity.this, tList);
                     dataLV.setAdapter(tempAdapter);
+                } else if (tempAdapter != null) {
+                    // tList, emptied above, is still the list behind dataLV.
+                    tempAdapter.notifyDataSetChanged();
                 }
 
             }

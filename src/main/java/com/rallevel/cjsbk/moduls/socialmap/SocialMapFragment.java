@@ -213,11 +213,14 @@ public class SocialMapFragment extends WeBaseFragment implements View.OnClickLis
 			typeLayout.setVisibility(View.GONE);
 			Intent intent=new Intent(getActivity(),ChangeAddressActivity.class);
 			// southWest and northEast are only set once the map has loaded. The visible bounds are
-			// handed on so the search screen can work within the current view.
-			intent.putExtra("lat1", southWest.latitude);
-			intent.putExtra("lat2", northEast.latitude);
-			intent.putExtra("lon1", southWest.longitude);
-			intent.putExtra("lon2", northEast.longitude);
+			// handed on so the search screen can work within the current view; before that the
+			// search opens without them.
+			if(southWest!=null){
+				intent.putExtra("lat1", southWest.latitude);
+				intent.putExtra("lat2", northEast.latitude);
+				intent.putExtra("lon1", southWest.longitude);
+				intent.putExtra("lon2", northEast.longitude);
+			}
 			startActivity(intent);
 			break;
 		//搜索按钮，仅收起类型列表
@@ -309,7 +312,8 @@ public class SocialMapFragment extends WeBaseFragment implements View.OnClickLis
 					JSONObject json=new JSONObject(info);
 					JSONArray jsonData=json.optJSONArray("data");
 					mList.clear();
-					for(int i=0;i<jsonData.length();i++){
+					// A reply without a data array counts as no places.
+					for(int i=0;jsonData!=null&&i<jsonData.length();i++){
 						JSONObject tempJson=jsonData.optJSONObject(i);
 						LocationBean bean=GsonUtil.fromJson(tempJson.toString(), LocationBean.class);
 						mList.add(bean);
@@ -467,8 +471,10 @@ public class SocialMapFragment extends WeBaseFragment implements View.OnClickLis
 	 * 定位按钮的点击事件，获取经纬度数值
 	 */
 	private void onLocation(){
-		// Hiding the bubble here assumes initPopView has already run.
-		pop.setVisibility(View.INVISIBLE);
+		// The bubble exists once the map has loaded (initPopView).
+		if(pop!=null){
+			pop.setVisibility(View.INVISIBLE);
+		}
 		//已有定位城市则重新定位，否则提示开启定位
 		if(!TextUtils.isEmpty(WeApplication.getInstance().getCity())){
 			locationManager.startLocation();
@@ -494,6 +500,10 @@ public class SocialMapFragment extends WeBaseFragment implements View.OnClickLis
 		mBaiduMap.clear();
 		MapStatusUpdate mapstatusUpdatePoint = MapStatusUpdateFactory.newLatLng(lat);
 		mBaiduMap.setMapStatus(mapstatusUpdatePoint); 
+		// Before the map has loaded there is no range yet; onMapLoaded then asks for the new view.
+		if(northEast==null){
+			return;
+		}
 		//重新聚焦
 		mapStatus=mBaiduMap.getMapStatus();
 		//重新赋范围值

@@ -114,7 +114,7 @@ public class IntelligentUpgradeActivity extends WeBaseActivity{
 			break;
 			
 		case R.id.tv_agreement:
-			IntentManager.toShowWebViewActivity(this, "http://app.example/#!/agreement");
+			IntentManager.toShowWebViewActivity(this, "https://app.example/#!/agreement");
 			break;
 			
 		case R.id.btn_fast_login:
@@ -189,7 +189,7 @@ public class IntelligentUpgradeActivity extends WeBaseActivity{
 											public void handle() {
 												dismissProgressDialog();
 												IntentManager.toShowWebViewActivity(IntelligentUpgradeActivity.this,
-														"http://app.example/#!/socialSecureAuth?from=asmain");
+														"https://app.example/#!/socialSecureAuth?from=asmain");
 												finish();
 
 											}
@@ -332,7 +332,7 @@ public class IntelligentUpgradeActivity extends WeBaseActivity{
 						LSmanager.setLsHandleListener(null);
 						dismissProgressDialog();
 						IntentManager.toShowWebViewActivity(IntelligentUpgradeActivity.this,
-								"http://app.example/#!/socialSecureAuth?from=asmain");
+								"https://app.example/#!/socialSecureAuth?from=asmain");
 						finish();
 					} else {
 						// listener set to null
