@@ -37,11 +37,11 @@ public abstract class WeBaseActivity extends BaseActivity {
 		// The navigation fields stay null without viewNavigation in the layout, which is why every
 		// setter below checks for null first.
 		if(findViewById(R.id.viewNavigation)!=null){
-			titleNavTV = (TextView) findView(R.id.tvNavigationTitle);
-			backNavIV = (ImageView) findView(R.id.ivNavigationBack);
-			closeNavTV = (TextView) findView(R.id.tvNavigationClose);
-			titleNavTV = (TextView) findView(R.id.tvNavigationTitle);
-			doneNavBtn = (Button) findView(R.id.btnNavigationDone);
+			titleNavTV = findView(R.id.tvNavigationTitle);
+			backNavIV = findView(R.id.ivNavigationBack);
+			closeNavTV = findView(R.id.tvNavigationClose);
+			titleNavTV = findView(R.id.tvNavigationTitle);
+			doneNavBtn = findView(R.id.btnNavigationDone);
 			// A null or empty title from getTitleStr clears the title text.
 			if(!TextUtils.isEmpty(getTitleStr())){
 				titleNavTV.setText(getTitleStr());

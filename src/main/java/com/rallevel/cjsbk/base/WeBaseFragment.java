@@ -30,11 +30,11 @@ public abstract  class WeBaseFragment extends BaseFragment {
 		// showToast uses this field, so it is null until initWeViews runs.
 		currentActivity = getActivity();
 		if(findViewById(R.id.viewNavigation)!=null){
-			titleNavTV = (TextView) findView(R.id.tvNavigationTitle);
-			backNavIV = (ImageView) findView(R.id.ivNavigationBack);
-			closeNavTV = (TextView) findView(R.id.tvNavigationClose);
-			titleNavTV = (TextView) findView(R.id.tvNavigationTitle);
-			doneNavBtn = (Button) findView(R.id.btnNavigationDone);
+			titleNavTV = findView(R.id.tvNavigationTitle);
+			backNavIV = findView(R.id.ivNavigationBack);
+			closeNavTV = findView(R.id.tvNavigationClose);
+			titleNavTV = findView(R.id.tvNavigationTitle);
+			doneNavBtn = findView(R.id.btnNavigationDone);
 			if(!TextUtils.isEmpty(getTitleStr())){
 				titleNavTV.setText(getTitleStr());
 			}else{

@@ -60,7 +60,7 @@ public abstract class WeWebActivity extends WeBaseActivity {
 			}
 		});
 		removeCookie();
-		mWebView = (WebView) findViewById(R.id.webview);
+		mWebView = findViewById(R.id.webview);
 		if (Build.VERSION.SDK_INT >= 19) { 
 			// Only a debuggable build lets the page be inspected over USB.
 			mWebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);

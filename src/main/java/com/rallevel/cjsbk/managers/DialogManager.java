@@ -58,9 +58,9 @@ public class DialogManager {
         ShareOnClickListener shareOnClickListener = new ShareOnClickListener(context, dialog, umShareListener,title,content);
 
         View bg = contentViewView.findViewById(R.id.v_bg);
-        SquareLayout sl_weixin = (SquareLayout) contentViewView.findViewById(R.id.sl_weixin);
-        SquareLayout sl_weixin_pengyouquan = (SquareLayout) contentViewView.findViewById(R.id.sl_weixin_pengyouquan);
-        SquareLayout sl_sina = (SquareLayout) contentViewView.findViewById(R.id.sl_sina);
+        SquareLayout sl_weixin = contentViewView.findViewById(R.id.sl_weixin);
+        SquareLayout sl_weixin_pengyouquan = contentViewView.findViewById(R.id.sl_weixin_pengyouquan);
+        SquareLayout sl_sina = contentViewView.findViewById(R.id.sl_sina);
 
         bg.setOnClickListener(shareOnClickListener);
         sl_weixin.setOnClickListener(shareOnClickListener);

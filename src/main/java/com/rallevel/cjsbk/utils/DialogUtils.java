@@ -39,7 +39,7 @@ public class DialogUtils {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View customizeDialogView = LayoutInflater.from(mContext).inflate(resourceId, null);
         dialog.setContentView(customizeDialogView);
-        TextView tv_dialog_version_title = (TextView) customizeDialogView.findViewById(R.id.tv_dialog_version_title);
+        TextView tv_dialog_version_title = customizeDialogView.findViewById(R.id.tv_dialog_version_title);
         if(!TextUtils.isEmpty(versionSay)) tv_dialog_version_title.setText(versionSay);
         View tv_version_positive = customizeDialogView.findViewById(R.id.tv_version_positive);
         tv_version_positive.setOnClickListener(new View.OnClickListener() {
@@ -63,7 +63,7 @@ public class DialogUtils {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View customizeDialogView = LayoutInflater.from(mContext).inflate(resourceId, null);
         dialog.setContentView(customizeDialogView);
-        ImageView iv_islogn_close = (ImageView) customizeDialogView.findViewById(R.id.iv_islogn_close);
+        ImageView iv_islogn_close = customizeDialogView.findViewById(R.id.iv_islogn_close);
         View tv_log_btn = customizeDialogView.findViewById(R.id.tv_log_btn);
         tv_log_btn.setOnClickListener(new View.OnClickListener() {
             @Override

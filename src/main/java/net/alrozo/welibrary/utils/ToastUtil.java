@@ -54,7 +54,7 @@ public class ToastUtil {
 			LayoutInflater layoutInflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View view = layoutInflater.inflate(R.layout.toast_view,null);
-			TextView toast_view = (TextView)view.findViewById(R.id.toast_tips);
+			TextView toast_view = view.findViewById(R.id.toast_tips);
 			// For empty text, the layout's default text is kept.
 			if (!TextUtils.isEmpty(str))
 				toast_view.setText(str);

@@ -81,12 +81,12 @@ public class AboutActivity extends WeBaseActivity {
 
     @Override
     protected void initViews() {
-        iv_viewpager = (NoScrollViewPager) findViewById(R.id.iv_viewpager);
-        tv_check_version = (TextView) findViewById(R.id.tv_check_version);
-        ll_version_check = (LinearLayout) findViewById(R.id.ll_version_check);
-        ll_version_say = (LinearLayout) findViewById(R.id.ll_version_say);
-        ll_idea = (LinearLayout) findViewById(R.id.ll_idea);
-        tv_isNew_version = (TextView) findViewById(R.id.tv_isNew_version);
+        iv_viewpager = findViewById(R.id.iv_viewpager);
+        tv_check_version = findViewById(R.id.tv_check_version);
+        ll_version_check = findViewById(R.id.ll_version_check);
+        ll_version_say = findViewById(R.id.ll_version_say);
+        ll_idea = findViewById(R.id.ll_idea);
+        tv_isNew_version = findViewById(R.id.tv_isNew_version);
         ll_version_check.setOnClickListener(this);
         ll_version_say.setOnClickListener(this);
         ll_idea.setOnClickListener(this);

@@ -54,16 +54,16 @@ public class HomeFragment extends WeBaseFragment implements View.OnClickListener
         // Paired with unregisterEventBus in onDestroy; the three subscribers at the bottom only
         // receive events between these two calls.
         registerEventBus();
-        rl_no_login = (RelativeLayout) findView(R.id.rl_no_login);
-        rl_see_now = (RelativeLayout) findView(R.id.rl_see_now);
-        rl_item_1 = (RelativeLayout) findView(R.id.rl_item_1);
-        rl_item_2 = (RelativeLayout) findView(R.id.rl_item_2);
-        rl_item_3 = (RelativeLayout) findView(R.id.rl_item_3);
-        sv_login = (ScrollView) findView(R.id.sv_login);
-        btn_one_key_update = (Button) findView(R.id.btn_one_key_update);
-        tv_score = (TextView) findView(R.id.tv_score);
-        tv_state = (TextView) findView(R.id.tv_state);
-        tv_desc = (TextView) findView(R.id.tv_desc);
+        rl_no_login = findView(R.id.rl_no_login);
+        rl_see_now = findView(R.id.rl_see_now);
+        rl_item_1 = findView(R.id.rl_item_1);
+        rl_item_2 = findView(R.id.rl_item_2);
+        rl_item_3 = findView(R.id.rl_item_3);
+        sv_login = findView(R.id.sv_login);
+        btn_one_key_update = findView(R.id.btn_one_key_update);
+        tv_score = findView(R.id.tv_score);
+        tv_state = findView(R.id.tv_state);
+        tv_desc = findView(R.id.tv_desc);
 
         rl_see_now.setOnClickListener(this);
         rl_item_1.setOnClickListener(this);

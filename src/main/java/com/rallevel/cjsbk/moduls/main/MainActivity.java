@@ -21,7 +21,7 @@ public class MainActivity extends WeBaseActivity implements SwitchPageView.Switc
     private FrameLayout flContent;
 
     public void initSwitchView() {
-        layoutSwitchPageView = (SwitchPageView) findViewById(R.id.layoutSwitchPageView);
+        layoutSwitchPageView = findViewById(R.id.layoutSwitchPageView);
         // The current tab index is static on SwitchPageView, shared by every caller.
         SwitchPageView.setCurrentTabIdx(0);
         layoutSwitchPageView.setSwitchPageViewDelegate(this);
@@ -38,7 +38,7 @@ public class MainActivity extends WeBaseActivity implements SwitchPageView.Switc
 
     @Override
     protected void initViews() {
-        flContent = (FrameLayout) findView(R.id.fl_activity_content);
+        flContent = findView(R.id.fl_activity_content);
         // The container must be set before the first showFragment below.
         HomeContainerManager.setFlcontent(flContent);
         //底部导航。初始化。

@@ -30,7 +30,7 @@ public class RaidersFragment extends WeBaseFragment implements AdapterView.OnIte
 
     @Override
     protected void initViews() {
-        gv_raiders = (GridView) findView(R.id.gv_raiders);
+        gv_raiders = findView(R.id.gv_raiders);
 
         gv_raiders.setOnItemClickListener(this);
         raidersAdapter = new RaidersAdapter();
@@ -80,8 +80,8 @@ public class RaidersFragment extends WeBaseFragment implements AdapterView.OnIte
                 holder = new ViewHolder();
                 convertView = View.inflate(currentActivity, R.layout.item_raiders, null);
 
-                holder.itemIcon = (RelativeLayout) convertView.findViewById(R.id.rl_raiders);
-                holder.itemName = (TextView) convertView.findViewById(R.id.tv_raiders);
+                holder.itemIcon = convertView.findViewById(R.id.rl_raiders);
+                holder.itemName = convertView.findViewById(R.id.tv_raiders);
 
                 convertView.setTag(holder);
             } else {

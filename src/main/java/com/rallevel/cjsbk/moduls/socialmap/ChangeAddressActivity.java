@@ -128,12 +128,12 @@ public class ChangeAddressActivity extends BaseActivity {
 
     @Override
     protected void initWeViews() {
-        backIV = (ImageView) findViewById(R.id.ivNavigationBack);
-        titleTV = (TextView) findViewById(R.id.tvNavigationTitle);
-        recodeTitleTV = (TextView) findViewById(R.id.tv_address_recode_title);
-        recodeLV = (ListView) findViewById(R.id.listview_address_history_recode);
-        dataLV = (ListView) findViewById(R.id.listview_address_recode);
-        addressET = (EditText) findViewById(R.id.et_address_input);
+        backIV = findViewById(R.id.ivNavigationBack);
+        titleTV = findViewById(R.id.tvNavigationTitle);
+        recodeTitleTV = findViewById(R.id.tv_address_recode_title);
+        recodeLV = findViewById(R.id.listview_address_history_recode);
+        dataLV = findViewById(R.id.listview_address_recode);
+        addressET = findViewById(R.id.et_address_input);
         titleTV.setText("切换地址");
         mSearch = PoiSearch.newInstance();
         mSearch.setOnGetPoiSearchResultListener(poiListener);

@@ -417,10 +417,10 @@ public class SocialMapFragment extends WeBaseFragment implements View.OnClickLis
 		// moves it to the tapped marker. onLocation, updatePopWindow and the status listener rely
 		// on this having run.
 		pop=View.inflate(getActivity(), R.layout.dialog_map_top_info, null);
-		nameDIV=(TextView)pop.findViewById(R.id.tv_map_dialog_name);
-		logoIV=(ImageView)pop.findViewById(R.id.iv_map_dialog_logo);
-		detailDIV=(TextView)pop.findViewById(R.id.tv_map_dialog_detail);
-		gotoIV=(ImageView)pop.findViewById(R.id.iv_map_dialog_go);
+		nameDIV=pop.findViewById(R.id.tv_map_dialog_name);
+		logoIV=pop.findViewById(R.id.iv_map_dialog_logo);
+		detailDIV=pop.findViewById(R.id.tv_map_dialog_detail);
+		gotoIV=pop.findViewById(R.id.iv_map_dialog_go);
 		
 		MapViewLayoutParams layoutParams=new MapViewLayoutParams.Builder()
 	    .layoutMode(MapViewLayoutParams.ELayoutMode.mapMode)

@@ -48,7 +48,7 @@ public class StartActivity extends Activity implements ViewPager.OnPageChangeLis
 		// Dots must exist before the pager. onPageSelected rebuilds as many dots as layoutDotView
 		// already holds.
 		initNavigationDotView();
-		vp_contener_rl = (RelativeLayout) findViewById(R.id.vp_contener_rl);
+		vp_contener_rl = findViewById(R.id.vp_contener_rl);
 		initViewPager();
 		// ViewPager raises limits below 1 to 1, so each neighbouring page stays attached.
 		guidVp.setOffscreenPageLimit(0);
@@ -68,11 +68,11 @@ public class StartActivity extends Activity implements ViewPager.OnPageChangeLis
 	 * 导航点
 	 */
 	private void initNavigationDotView() {
-		layoutDotView = (LinearLayout) findViewById(R.id.layoutDotView);
+		layoutDotView = findViewById(R.id.layoutDotView);
 		int count = this.imageId.length;
 		for (int i = 0; i < count; i++) {
 			View view = LayoutInflater.from(this).inflate(R.layout.navigation_imageview, null);
-			ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
+			ImageView imageView = view.findViewById(R.id.imageView);
 			if (i == 0) {
 				imageView.setBackgroundResource(R.drawable.point_top);
 			} else {
@@ -112,7 +112,7 @@ public class StartActivity extends Activity implements ViewPager.OnPageChangeLis
 	}
 
 	private void initViewPager() {
-		guidVp = (ViewPager) findViewById(R.id.start_vp);
+		guidVp = findViewById(R.id.start_vp);
 		views = new ArrayList<View>();
 		for (int i = 0; i < imageId.length; i++) {
 			View iv = LayoutInflater.from(this).inflate(imageId[i], null);
@@ -166,7 +166,7 @@ public class StartActivity extends Activity implements ViewPager.OnPageChangeLis
 
 		for (int i = 0; i < childCount; i++) {
 			View view = LayoutInflater.from(this).inflate(R.layout.navigation_imageview, null);
-			ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
+			ImageView imageView = view.findViewById(R.id.imageView);
 			if (currentIndex == i) {
 				imageView.setBackgroundResource(R.drawable.point_top);
 			} else {

@@ -58,13 +58,13 @@ public class IntelligentUpgradeActivity extends WeBaseActivity{
 	@Override
 	protected void initViews() {
 		
-		tv_agreement = (TextView) findView(R.id.tv_agreement);
+		tv_agreement = findView(R.id.tv_agreement);
 		tv_agreement.setText(Html.fromHtml("<u>"+"用户协议"+" </u>"));
-		iv_check_box = (ImageView) findView(R.id.iv_check_box);
-		ecb_phone = (ETWithCleanBtnNew) findView(R.id.ecb_phone);
-		ecb_msg = (ETWithCleanBtnNew) findView(R.id.ecb_msg);
-		btn_send_msg = (Button) findView(R.id.btn_send_msg);
-		btn_fast_login = (Button) findView(R.id.btn_fast_login);
+		iv_check_box = findView(R.id.iv_check_box);
+		ecb_phone = findView(R.id.ecb_phone);
+		ecb_msg = findView(R.id.ecb_msg);
+		btn_send_msg = findView(R.id.btn_send_msg);
+		btn_fast_login = findView(R.id.btn_fast_login);
 		// set Listeners
 		tv_agreement.setOnClickListener(this);
 		iv_check_box.setOnClickListener(this);
