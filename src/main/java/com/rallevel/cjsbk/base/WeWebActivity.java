@@ -61,7 +61,7 @@ public abstract class WeWebActivity extends WeBaseActivity {
 		});
 		removeCookie();
 		mWebView = findViewById(R.id.webview);
-		if (Build.VERSION.SDK_INT >= 19) { 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// Only a debuggable build lets the page be inspected over USB.
 			mWebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 		}

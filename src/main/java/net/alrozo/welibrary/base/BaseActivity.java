@@ -53,7 +53,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     /**
      * 设置状态栏
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

@@ -68,9 +68,9 @@ public class MainActivity extends WeBaseActivity implements SwitchPageView.Switc
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean bool = false;
-        // 4 is KeyEvent.KEYCODE_BACK. A second back within 2500 ms of the toast kills the process.
+        // A second back within 2500 ms of the toast kills the process.
         // On another tab, back first returns to tab 0.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (exit) {
                 exitAppMethod();
                 bool = true;

@@ -410,7 +410,7 @@ public class IntelligentUpgradeActivity extends WeBaseActivity{
 			case 1:
 				DialogManager.closeDialog(onePicDialog);
 				break;
-			case 2:
+			case time2:
 				startTime();
 				break;
 
